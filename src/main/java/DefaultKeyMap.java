@@ -1,0 +1,7 @@
+/**
+ * Default key mappings.
+ */
+public final class DefaultKeyMap
+	extends Platform
+{
+}

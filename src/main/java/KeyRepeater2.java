@@ -1,0 +1,37 @@
+import java.util.Timer;
+import java.util.TimerTask;
+
+public final class KeyRepeater2 extends TimerTask {
+    private KeyListener listener;
+    private int keyCode;
+    private int counter = -1;
+
+    public KeyRepeater2(KeyListener listener) {
+        this.listener = listener;
+
+        Timer timer = new Timer();
+        timer.scheduleAtFixedRate(this, 100, 100);
+    }
+
+    // repeating starts after five timer ticks
+    public final void press(int i) {
+        if(i != this.keyCode || this.counter == -1) {
+            this.keyCode = i;
+            this.counter = 5;
+        }
+    }
+
+    public final void release() {
+        this.counter = -1;
+    }
+
+    public final void run() {
+        if(this.counter != -1) {
+            if(this.counter > 0) {
+                this.counter--;
+                return;
+            }
+            this.listener.keyPressed(this.keyCode);
+        }
+    }
+}

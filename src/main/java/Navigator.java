@@ -1,0 +1,5 @@
+public interface Navigator {
+    void goForward(Screen screen);
+
+    void goBack(Screen screen);
+}

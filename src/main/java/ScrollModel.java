@@ -1,0 +1,38 @@
+public final class ScrollModel {
+
+  private int contentLength;
+  private int barLength;
+  private int viewLength;
+
+  public final int getThumbLength() {
+    if(this.contentLength <= this.viewLength) {
+      return this.barLength;
+    } else {
+      return this.barLength * this.viewLength / this.contentLength;
+    }
+  }
+
+  public final int getThumbOffset(int position) {
+    if(this.contentLength <= this.viewLength) {
+      return 0;
+    } else {
+      return this.barLength * position / this.contentLength;
+    }
+  }
+
+  public final int getBarLength() {
+    return this.barLength;
+  }
+
+  public final void setContentLength(int i) {
+    this.contentLength = i;
+  }
+
+  public final void setBarLength(int i) {
+    this.barLength = i;
+  }
+
+  public final void setViewLength(int i) {
+    this.viewLength = i;
+  }
+}

@@ -1,0 +1,3 @@
+public interface ValueListener {
+    void onValueChanged(int first, int second);
+}
