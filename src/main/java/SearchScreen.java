@@ -339,8 +339,8 @@ public final class SearchScreen
 		    		barX + 6 - 2, barTop + barLength - 3);
 		    	
 		    	// Scroll bar knob
-		    	int knobTop = barTop + sm.getKnobOffset(scrollOffset);
-		    	int knobLength = sm.getKnobLength() + 2;
+		    	int knobTop = barTop + sm.getThumbOffset(scrollOffset);
+		    	int knobLength = sm.getThumbLength() + 2;
 		    	g.setColor(colorPanel);
 		    	g.fillRect(barX, knobTop, 6, knobLength);
 		    	

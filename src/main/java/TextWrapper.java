@@ -69,6 +69,7 @@ public class TextWrapper
 						if(lastSpace == -1)
 						{
 							lines.addElement(text.substring(lastWrappedAt + 1, i));
+							i--;
 						}
 						else
 						{

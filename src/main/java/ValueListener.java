@@ -1,3 +1,3 @@
 public interface ValueListener {
-    void onValueChanged(int first, int second);
+    void handleKeypad(int key, int repeat);
 }

@@ -1,0 +1,2 @@
+public final class SonyEricssonPlatform
+    extends Platform {}
