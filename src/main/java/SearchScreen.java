@@ -162,8 +162,8 @@ public final class SearchScreen
     			}
     			else
     			{
-    				Song.searchSongs(this, query);
     				statusLines = messageIntro;
+    				Song.searchSongs(this, query);
     			}
     		}
     		else

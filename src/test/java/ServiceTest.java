@@ -32,7 +32,6 @@ public class ServiceTest
 		for(int i = 0; i < query.length(); ++i)
 			Handset.press(query.charAt(i));
 		Handset.press(-5);
-		assertSame(Screen.messageIntro, Handset.field(search, "statusLines"));
 		Handset.waitFor(() -> Handset.field(search, "statusLines") != Screen.messageIntro);
 	}
 
@@ -44,7 +43,9 @@ public class ServiceTest
 	@Test
 	public void search()
 	{
-		find("love");
+		Handset.press('l', 'o', 'v', 'e', -5);
+		assertSame(Screen.messageIntro, Handset.field(search, "statusLines"));
+		Handset.waitFor(() -> Handset.field(search, "statusLines") == null);
 		assertEquals(2, items().length);
 		assertEquals("Love on the River", items()[0].getSongName());
 		assertEquals("Mai Lan", items()[1].getArtist());
