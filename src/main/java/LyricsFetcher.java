@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -31,13 +32,15 @@ final class LyricsFetcher
 	 */
 	public final void run()
 	{
+		HttpConnection c = null;
+		InputStream stream = null;
 		try
 		{
 			String url = "http://service.example/services/mobileService.php?" +
 				"client=1&action=" + action + "&param=" +
 				TextWrapper.replaceAll(TextWrapper.replaceAll(param, "%", "%25"), " ", "%20");
-			HttpConnection c = (HttpConnection) Connector.open(url);
-			InputStream stream = c.openInputStream();
+			c = (HttpConnection) Connector.open(url);
+			stream = c.openInputStream();
 			
 			int value;
 			StringBuffer buffer = new StringBuffer();
@@ -56,6 +59,17 @@ final class LyricsFetcher
 		{
 			e.printStackTrace();
 			callback.onError(e);
+		}
+		finally
+		{
+			try
+			{
+				if(stream != null) stream.close();
+				if(c != null) c.close();
+			}
+			catch(IOException e)
+			{
+			}
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class TextWrapper
 	public static TextWrapper wrap(String text, int lineWidth, Font font)
 	{
 		text = replaceAll(text, "\r\n", "\r");
-		text = replaceAll(text, "\n", "");
+		text = replaceAll(text, "\n", "\r");
 		
 		int lastWrappedAt = -1;
 		int lastSpace = -1;

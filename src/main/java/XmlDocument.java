@@ -43,7 +43,7 @@ public final class XmlDocument {
             XmlDocument xmlDocument = new XmlDocument();
             int i = 0;
             if(s.startsWith("<?xml")) {
-                i = s.indexOf(">") + 1;
+                i = s.indexOf("<", s.indexOf(">") + 1);
             }
             parseChildren(s, xmlDocument.root, i);
             XmlElement first = (XmlElement) xmlDocument.root.getChildren().firstElement();
@@ -59,6 +59,10 @@ public final class XmlDocument {
             switch(s.charAt(i)) {
             default:
                 int textEnd = s.indexOf("<", i);
+                // text after the root element closes runs to the end
+                if(textEnd < 0 && xmlElement.getParent() == null) {
+                    textEnd = s.length();
+                }
                 xmlElement.addChild(new XmlText(s.substring(i, textEnd)));
                 i = textEnd;
                 break;
@@ -84,12 +88,12 @@ public final class XmlDocument {
                     // attributes inside the tag
                     int pos = spaceIndex;
                     while(true) {
+                        if(pos <= 0 || pos >= tagEnd - 2) {
+                            break;
+                        }
                         if(s.charAt(pos) == ' ') {
                             pos++;
                             continue;
-                        }
-                        if(pos == 0 || pos >= tagEnd - 2) {
-                            break;
                         }
                         int attributeStart = pos;
                         int valueMarker = s.indexOf("=\"", attributeStart);

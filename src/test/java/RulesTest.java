@@ -22,7 +22,7 @@ public class RulesTest
 		int width = Fonts.fontSmall.stringWidth("one two ");
 		assertArrayEquals(new String[] { "one two", "three" },
 			TextWrapper.wrap("one two three", width, Fonts.fontSmall).getLines());
-		assertArrayEquals(new String[] { "a", "bc" },
+		assertArrayEquals(new String[] { "a", "b", "c" },
 			TextWrapper.wrap("a\r\nb\nc", 1000, Fonts.fontSmall).getLines());
 
 		String[] lines = TextWrapper.wrap("abcdefghijklmnopqrstuvwxyz", 50, Fonts.fontSmall).getLines();
@@ -69,6 +69,9 @@ public class RulesTest
 		assertEquals("la la", ((XmlElement) songs.elementAt(1)).getChildren().elementAt(0).toString());
 		assertEquals(xml, document.toString());
 		assertEquals("&lt;b&gt;&amp;", XmlDocument.escape("<b>&"));
+
+		root = XmlDocument.parse("<?xml version=\"1.0\" ?>\n<song><b>la</b></song>\n").getRoot();
+		assertEquals("<song><b>la</b></song>", root.toString());
 	}
 
 	@Test
