@@ -15,7 +15,7 @@ public class Platform {
         try {
             String platform = System.getProperty("microedition.platform");
             if(platform.indexOf("Nokia") != -1) {
-                return new DefaultKeyMap();
+                return new NokiaPlatform();
             } else if(platform.indexOf("SonyEricsson") != -1) {
                 return new SonyEricssonPlatform();
             }

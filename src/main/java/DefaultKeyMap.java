@@ -1,7 +1,0 @@
-/**
- * Default key mappings.
- */
-public final class DefaultKeyMap
-	extends Platform
-{
-}
