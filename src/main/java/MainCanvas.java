@@ -21,7 +21,7 @@ public final class MainCanvas
 	
 	private Platform keyMap = Platform.getInstance();
 	private Navigator navigator;
-	private KeyRepeater2 keyRepeat;
+	private KeyRepeatTimer keyRepeat;
 	
 	// Creates a single accessible canvas.
 	public MainCanvas(Navigator inNavigator)
@@ -30,7 +30,7 @@ public final class MainCanvas
 		setFullScreenMode(true);
 		
 		navigator = inNavigator;
-		keyRepeat = new KeyRepeater2(this);
+		keyRepeat = new KeyRepeatTimer(this);
 	}
 
 	public final void goBack()

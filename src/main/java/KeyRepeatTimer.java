@@ -1,12 +1,12 @@
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class KeyRepeater2 extends TimerTask {
+public final class KeyRepeatTimer extends TimerTask {
     private KeyListener listener;
     private int keyCode;
     private int counter = -1;
 
-    public KeyRepeater2(KeyListener listener) {
+    public KeyRepeatTimer(KeyListener listener) {
         this.listener = listener;
 
         Timer timer = new Timer();
@@ -14,9 +14,9 @@ public final class KeyRepeater2 extends TimerTask {
     }
 
     // repeating starts after five timer ticks
-    public final void press(int i) {
-        if(i != this.keyCode || this.counter == -1) {
-            this.keyCode = i;
+    public final void press(int keyCode) {
+        if(keyCode != this.keyCode || this.counter == -1) {
+            this.keyCode = keyCode;
             this.counter = 5;
         }
     }
