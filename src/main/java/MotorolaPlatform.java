@@ -1,8 +1,8 @@
 public final class MotorolaPlatform
     extends Platform {
 
-  public final int toGameAction(int gameAction) {
-    switch (gameAction) {
+  public final int toGameAction(int keyCode) {
+    switch (keyCode) {
     case -22:
     case 22:
       return -7;
@@ -29,7 +29,7 @@ public final class MotorolaPlatform
       return -1;
 
     default:
-      return super.toGameAction(gameAction);
+      return super.toGameAction(keyCode);
     }
   }
 }

@@ -74,8 +74,8 @@ public class Platform {
         }
     }
 
-    public int toGameAction(int gameAction) {
-        switch(gameAction) {
+    public int toGameAction(int keyCode) {
+        switch(keyCode) {
             case -8:
             case 8:
                 return -8;
@@ -95,7 +95,7 @@ public class Platform {
             case -1:
                 return -1;
             default:
-                return gameAction;
+                return keyCode;
         }
     }
 }
