@@ -134,7 +134,7 @@ public final class LyricsScreen extends Screen implements LyricsCallback {
 
     public final void showSong(Song song) {
         this.song = song;
-        this.lines = messageIntro;
+        this.lines = messageLoading;
         String songId = song.getSongId();
         Song cachedSong = getCache().findSong(songId);
         String lyrics = cachedSong == null ? null : cachedSong.getLyrics();

@@ -20,7 +20,7 @@ public class Screen
 	// message that informs the user of a missing internet connection
 	// depends on the handset's display width.
 	public static String[] messageNoNetwork, messageForbidden, messageUnavailable, messageNoSong, messageNoResults;
-	public static String[] messageIntro =
+	public static String[] messageLoading =
 	{
 		"\u0110ang l\u00e2\u0301y d\u01b0\u0303 li\u00ea\u0323u t\u01b0\u0300 http://portal.example...",
 	};

@@ -162,7 +162,7 @@ public final class SearchScreen
     			}
     			else
     			{
-    				statusLines = messageIntro;
+    				statusLines = messageLoading;
     				Song.searchSongs(this, query);
     			}
     		}

@@ -32,7 +32,7 @@ public class ServiceTest
 		for(int i = 0; i < query.length(); ++i)
 			Handset.press(query.charAt(i));
 		Handset.press(-5);
-		Handset.waitFor(() -> Handset.field(search, "statusLines") != Screen.messageIntro);
+		Handset.waitFor(() -> Handset.field(search, "statusLines") != Screen.messageLoading);
 	}
 
 	private Song[] items()
@@ -44,7 +44,7 @@ public class ServiceTest
 	public void search()
 	{
 		Handset.press('l', 'o', 'v', 'e', -5);
-		assertSame(Screen.messageIntro, Handset.field(search, "statusLines"));
+		assertSame(Screen.messageLoading, Handset.field(search, "statusLines"));
 		Handset.waitFor(() -> Handset.field(search, "statusLines") == null);
 		assertEquals(2, items().length);
 		assertEquals("Love on the River", items()[0].getSongName());
