@@ -24,7 +24,7 @@ public final class SearchScreen
 	
     // A cycle counter, telling us if we should invert the cursor.
 	private int cycleCounter = 0;
-	private ScrollModel sm = new ScrollModel();
+	private ScrollModel scrollModel = new ScrollModel();
 
 	// To flash or not
 	private boolean cursorVisible = true;
@@ -49,7 +49,7 @@ public final class SearchScreen
 	// Scroll offset currently drawn, moving towards the target
 	private int scrollOffset = 0;
 	// Offset of the selection highlight, moving towards the selected item
-	private int listOffsetI = 0;
+	private int highlightOffset = 0;
 	private int listHeight = 0;
 
 	// Accepts key presses and displays a search result.
@@ -58,8 +58,8 @@ public final class SearchScreen
 		super(inHost);
 		
 		listHeight = getHeight() - (Fonts.fontSmall.getHeight() << 1) - 22;
-		sm.setBarLength(listHeight);
-		sm.setViewLength(listHeight);
+		scrollModel.setBarLength(listHeight);
+		scrollModel.setViewLength(listHeight);
 		
 		Vector allSongs = getCache().getAllSongs();
 		setItems(allSongs, false);
@@ -329,7 +329,7 @@ public final class SearchScreen
 		    	
 		    	int barX = w - 6;
 		    	int barTop = getHeight() - listHeight;
-		    	int barLength = sm.getBarLength();
+		    	int barLength = scrollModel.getBarLength();
 		    	
 		    	// Background of scroll bar
 		    	g.setColor(0xC0C0C0);
@@ -339,8 +339,8 @@ public final class SearchScreen
 		    		barX + 6 - 2, barTop + barLength - 3);
 		    	
 		    	// Scroll bar knob
-		    	int knobTop = barTop + sm.getThumbOffset(scrollOffset);
-		    	int knobLength = sm.getThumbLength() + 2;
+		    	int knobTop = barTop + scrollModel.getThumbOffset(scrollOffset);
+		    	int knobLength = scrollModel.getThumbLength() + 2;
 		    	g.setColor(colorPanel);
 		    	g.fillRect(barX, knobTop, 6, knobLength);
 		    	
@@ -372,9 +372,9 @@ public final class SearchScreen
 			    }
 			    
 			    g.setColor(colorHighlight);
-			    g.fillRect(0, o + listOffsetI, w - 6, lineHeight / 3 + 1);
+			    g.fillRect(0, o + highlightOffset, w - 6, lineHeight / 3 + 1);
 			    g.setColor(colorPanel);
-			    g.fillRect(0, o + listOffsetI + lineHeight / 3 + 1,
+			    g.fillRect(0, o + highlightOffset + lineHeight / 3 + 1,
 			    	w - 6, (lineHeight << 1) / 3);
 			    
 			    o++;
@@ -465,7 +465,7 @@ public final class SearchScreen
 		}
 		
 		this.items = songs;
-		sm.setContentLength(this.items.length * lineHeight);
+		scrollModel.setContentLength(this.items.length * lineHeight);
 		
 		if(this.items.length == 0 && useCache)
 			statusLines = messageNoSong;
@@ -491,11 +491,11 @@ public final class SearchScreen
     		scrollOffset = (scrollOffset + listOffset) / 2;
     	
     	// Highlighting
-    	if(selected > 0 && listOffsetI + 1 == selected * lineHeight)
-    		listOffsetI++;
-    	else if(selected < 0 && listOffsetI - 1 == selected * lineHeight)
-    		listOffsetI--;
+    	if(selected > 0 && highlightOffset + 1 == selected * lineHeight)
+    		highlightOffset++;
+    	else if(selected < 0 && highlightOffset - 1 == selected * lineHeight)
+    		highlightOffset--;
     	else
-    		listOffsetI = (listOffsetI + selected * lineHeight) / 2;
+    		highlightOffset = (highlightOffset + selected * lineHeight) / 2;
     }
 }
