@@ -23,9 +23,9 @@ public final class LyricsScreen extends Screen implements LyricsCallback {
         this.scrollModel.setBarLength(height);
     }
 
-    public final void handleKey(int i) {
-        int height = Fonts.fontSmall.getHeight();
-        switch(i) {
+    public final void handleKey(int keyCode) {
+        int fontHeight = Fonts.fontSmall.getHeight();
+        switch(keyCode) {
             case -7:
                 scrollTarget = 0;
                 goBack();
@@ -41,10 +41,10 @@ public final class LyricsScreen extends Screen implements LyricsCallback {
                 scrollTarget = Math.max(scrollTarget - (getHeight() << 1) / 3, 0);
                 break;
             case -2:
-                scrollTarget = Math.min(scrollTarget + height, maxScroll);
+                scrollTarget = Math.min(scrollTarget + fontHeight, maxScroll);
                 break;
             case -1:
-                scrollTarget = Math.max(scrollTarget - height, 0);
+                scrollTarget = Math.max(scrollTarget - fontHeight, 0);
                 break;
         }
     }
@@ -84,24 +84,24 @@ public final class LyricsScreen extends Screen implements LyricsCallback {
         int height = graphics.getClipHeight();
         int y = -scrollOffset;
         int fontHeight = Fonts.fontSmall.getHeight();
-        graphics.setColor(15658734);
+        graphics.setColor(0xEEEEEE);
         graphics.fillRect(0, y, width, fontHeight);
-        graphics.setColor(14540253);
+        graphics.setColor(0xDDDDDD);
         graphics.fillRect(0, y+fontHeight, width, fontHeight<<1);
-        graphics.setColor(12303291);
+        graphics.setColor(0xBBBBBB);
         graphics.drawLine(0, y + fontHeight * 3 - 1, width, y + fontHeight * 3 - 1);
         graphics.setColor(0);
         graphics.drawString(this.song.getSongName(), 2, y + fontHeight / 2, Graphics.TOP | Graphics.LEFT);
         y+=fontHeight;
-        graphics.setColor(8421504);
+        graphics.setColor(0x808080);
         graphics.drawString(this.song.getArtist(), 2, y + fontHeight / 2, Graphics.TOP | Graphics.LEFT);
         y+=fontHeight;
         graphics.setColor(0);
         if(this.lines != null) {
-            int countLines = (height - this.lines.length * fontHeight) / 2;
-            for(int k = 0; k < this.lines.length; k++) {
-                graphics.drawString(this.lines[k], width / 2, countLines, Graphics.HCENTER | Graphics.TOP);
-                countLines += fontHeight;
+            int messageY = (height - this.lines.length * fontHeight) / 2;
+            for(int i = 0; i < this.lines.length; i++) {
+                graphics.drawString(this.lines[i], width / 2, messageY, Graphics.HCENTER | Graphics.TOP);
+                messageY += fontHeight;
             }
         } else if(this.lyricsView != null) {
             graphics.setFont(Fonts.fontSmall);
@@ -109,16 +109,16 @@ public final class LyricsScreen extends Screen implements LyricsCallback {
             int startLine = Math.max(0, -y - fontHeight) / fontHeight;
             int endLine = Math.min(lyricsLines.length, (height + scrollOffset) / fontHeight);
             y += startLine * fontHeight;
-            for(int m = startLine; m < endLine; m++) {
+            for(int i = startLine; i < endLine; i++) {
                 y += fontHeight;
-                graphics.drawString(lyricsLines[m], 2, y, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString(lyricsLines[i], 2, y, Graphics.TOP | Graphics.LEFT);
             }
         }
         if(this.showScrollBar) {
             // scroll bar along the right edge
             int x = width - scrollBarWidth;
             int barLength = this.scrollModel.getBarLength();
-            graphics.setColor(12632256);
+            graphics.setColor(0xC0C0C0);
             graphics.fillRect(x, 0, scrollBarWidth, barLength);
             graphics.drawLine(x + scrollBarWidth - 2, 1, x + scrollBarWidth - 2, barLength - 3);
             graphics.drawLine(x + 1, barLength - 3, x + scrollBarWidth - 2, barLength - 3);
