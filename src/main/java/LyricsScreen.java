@@ -65,16 +65,14 @@ public final class LyricsScreen extends Screen implements LyricsCallback {
 
     public final void onResult(XmlDocument xmlDocument) {
         XmlElement xmlElement = xmlDocument.getRoot();
-        Vector vector = xmlElement.getChildren();
+        Vector children = xmlElement.getChildren();
         if(!this.song.getSongId().equals(xmlElement.getAttribute("param"))) {
             return;
         }
-        if(vector.size() == 0) {
+        if(children.size() == 0) {
             this.lines = messageNoResults;
-            return;
         } else {
-            showLyrics(xmlElement.getAttribute("param"), vector.elementAt(0).toString());
-            return;
+            showLyrics(xmlElement.getAttribute("param"), children.elementAt(0).toString());
         }
     }
 
@@ -140,7 +138,6 @@ public final class LyricsScreen extends Screen implements LyricsCallback {
         String lyrics = cachedSong == null ? null : cachedSong.getLyrics();
         if(lyrics != null) {
             showLyrics(songId, lyrics);
-            return;
         } else {
         	showScrollBar = false;
             Song.getSong(this, songId);
@@ -149,7 +146,6 @@ public final class LyricsScreen extends Screen implements LyricsCallback {
             this.scrollOffset = 0;
             this.maxScroll = 0;
             this.scrollModel.setContentLength(0);
-            return;
         }
     }
 

@@ -21,11 +21,9 @@ public final class SongStore {
 			}
 
 			store = RecordStore.openRecordStore("Songs1", true);
-			return;
 		} catch (RecordStoreException storeException) {
 			storeException.printStackTrace();
 		}
-		return;
 	}
 
 	public final Song findSong(String songId) {

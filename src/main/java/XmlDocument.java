@@ -46,8 +46,7 @@ public final class XmlDocument {
                 i = s.indexOf("<", s.indexOf(">") + 1);
             }
             parseChildren(s, xmlDocument.root, i);
-            XmlElement first = (XmlElement) xmlDocument.root.getChildren().firstElement();
-            xmlDocument.root = first;
+            xmlDocument.root = (XmlElement) xmlDocument.root.getChildren().firstElement();
             return xmlDocument;
         } catch(Exception exception) {
             throw new ServiceUnavailableException();
