@@ -24,15 +24,15 @@ public final class ScrollModel {
     return this.barLength;
   }
 
-  public final void setContentLength(int i) {
-    this.contentLength = i;
+  public final void setContentLength(int contentLength) {
+    this.contentLength = contentLength;
   }
 
-  public final void setBarLength(int i) {
-    this.barLength = i;
+  public final void setBarLength(int barLength) {
+    this.barLength = barLength;
   }
 
-  public final void setViewLength(int i) {
-    this.viewLength = i;
+  public final void setViewLength(int viewLength) {
+    this.viewLength = viewLength;
   }
 }
